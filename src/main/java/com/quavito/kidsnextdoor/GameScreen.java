@@ -371,7 +371,7 @@ public class GameScreen implements Screen {
         game.batch.setProjectionMatrix(backgroundCamera.combined);
         game.batch.begin();
             if(gameOver) game.batch.setShader(shaderProgram);
-            Color oldColor=game.batch.getColor();
+            Color oldColor=game.batch.getColor().cpy();
             game.batch.setColor(tempColor);
             for(int i=0; i<stars.length; i++) game.batch.draw(stars[i].texture, stars[i].x, stars[i].y);
             for(int i=0; i<clouds.length; i++) game.batch.draw(clouds[i].texture, clouds[i].x, clouds[i].y);
