@@ -61,12 +61,14 @@ class RulesTest {
         assertEquals(400f, player.xSpeed);
 
         player.activatePowerUp2();
+        assertTrue(player.hasActivePowerUp()); // GameScreen hands out no other power-up while this holds
         update(player, 7.9f);
         assertTrue(player.powerUp2Active);
         update(player, 0.2f);
         assertFalse(player.powerUp2Active);
 
         player.activatePowerUp3();
+        assertTrue(player.hasActivePowerUp());
         player.armorCount--; // GameScreen takes one off for each obstacle hit
         player.update(FRAME);
         assertTrue(player.powerUp3Active);
