@@ -428,12 +428,16 @@ public class GameScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // a run's screen is left for good; render() calls setScreen mid-frame, so release after that frame
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         explosionParticle.dispose();
         playerParticle.dispose();
+        game.batch.setShader(null);
+        shaderProgram.dispose();
+        shapeRenderer.dispose();
     }
 }

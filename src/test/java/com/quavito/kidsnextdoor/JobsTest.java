@@ -17,6 +17,8 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -92,11 +94,15 @@ class JobsTest {
     @Test
     void aRunJumpsFloorToFloorUntilAnObstacleEndsIt() {
         toHome();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms(), textures = Texture.getNumManagedTextures();
         tap(PLAY);
         assertInstanceOf(GameScreen.class, game.getScreen());
         // not signed in: a run that lands on a floor saves its score as the best, and submits nothing
         playUntil(() -> best() > 0);
         verify(h.resolver, never()).submitScoreGPGS(anyInt());
+        // the runs' screens, once left, released their shaders and particle textures
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
+        assertEquals(textures, Texture.getNumManagedTextures());
 
         when(h.resolver.getSignedInGPGS()).thenReturn(true);
         int before = best();
