@@ -20,7 +20,7 @@ public class Cloud {
     public void update(float delta) {
         x += speed * delta;
         // past the right edge: comes back in from the left
-        if (x > game.viewpoerW)
+        if (x > game.viewportW)
             x = -texture.getWidth();
     }
 }

@@ -23,17 +23,17 @@ public class Floor {
     }
 
     public void update(float delta) {
-        rect.set(0, y, game.viewpoerW, texture.getHeight());
+        rect.set(0, y, game.viewportW, texture.getHeight());
     }
 
     public void draw(SpriteBatch batch) {
-        batch.draw(texture, 0, y, game.viewpoerW, texture.getHeight());
+        batch.draw(texture, 0, y, game.viewportW, texture.getHeight());
 
         // the floor's number on its counter plate, in the middle of the floor
-        float counterX = game.viewpoerW / 2f - game.floorCounterTexture.getWidth() / 2f;
+        float counterX = game.viewportW / 2f - game.floorCounterTexture.getWidth() / 2f;
         float counterY = y + texture.getHeight() / 2f - game.floorCounterTexture.getHeight() / 2f;
         batch.draw(game.floorCounterTexture, counterX, counterY);
         game.fontLayout.setText(game.font, Integer.toString(counter));
-        game.font.draw(batch, Integer.toString(counter), game.viewpoerW / 2f - game.fontLayout.width / 2f, counterY + game.floorCounterTexture.getHeight() / 2f + game.fontLayout.height / 2f);
+        game.font.draw(batch, Integer.toString(counter), game.viewportW / 2f - game.fontLayout.width / 2f, counterY + game.floorCounterTexture.getHeight() / 2f + game.fontLayout.height / 2f);
     }
 }

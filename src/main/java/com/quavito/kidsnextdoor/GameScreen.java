@@ -159,10 +159,10 @@ public class GameScreen implements Screen {
         oldX=0;
         for(int i=0; i<stars.length; i++) {
             stars[i]=new Star(game);
-            if(oldX>game.viewpoerW/2) stars[i].x=(r.nextFloat()*game.viewpoerW/2)-50;
-            else stars[i].x=r.nextFloat()*game.viewpoerW/2 + game.viewpoerW/2;
+            if(oldX>game.viewportW/2) stars[i].x=(r.nextFloat()*game.viewportW/2)-50;
+            else stars[i].x=r.nextFloat()*game.viewportW/2 + game.viewportW/2;
             if(stars[i].x<50) stars[i].x=50;
-            if(stars[i].x+stars[i].texture.getWidth()>game.viewpoerW) stars[i].x=game.viewpoerW - stars[i].texture.getWidth() - 50;
+            if(stars[i].x+stars[i].texture.getWidth()>game.viewportW) stars[i].x=game.viewportW - stars[i].texture.getWidth() - 50;
             oldX=stars[i].x;
             if (i%(2)==0) newY+=100;
             stars[i].y=newY;
@@ -211,12 +211,12 @@ public class GameScreen implements Screen {
         obstacles.add(new Obstacle(game, currentObstacleSet[obstacle_type-1], obstacle_type));
         Obstacle obstacle=obstacles.peek();
         if(obstacle_type<5) {
-            if(prevX<game.viewpoerW/2) obstacle.x=r.nextFloat()*game.viewpoerW+game.viewpoerW/2;
-            else obstacle.x=r.nextFloat()*game.viewpoerW/2;
-            if(obstacle.x+obstacle.sprite.getWidth()>game.viewpoerW) obstacle.x=game.viewpoerW - obstacle.sprite.getWidth() - 30;
+            if(prevX<game.viewportW/2) obstacle.x=r.nextFloat()*game.viewportW+game.viewportW/2;
+            else obstacle.x=r.nextFloat()*game.viewportW/2;
+            if(obstacle.x+obstacle.sprite.getWidth()>game.viewportW) obstacle.x=game.viewportW - obstacle.sprite.getWidth() - 30;
             if(obstacle.x<30) obstacle.x=30;
-            if(obstacle.x<game.viewpoerW/2 && obstacle.x+obstacle.sprite.getWidth()>game.viewpoerW/2) obstacle.x=game.viewpoerW/2 - obstacle.sprite.getWidth() - 150;
-            if(obstacle.x>game.viewpoerW/2 && obstacle.x<game.viewpoerW/2+150) obstacle.x=game.viewpoerW/2 + 150;
+            if(obstacle.x<game.viewportW/2 && obstacle.x+obstacle.sprite.getWidth()>game.viewportW/2) obstacle.x=game.viewportW/2 - obstacle.sprite.getWidth() - 150;
+            if(obstacle.x>game.viewportW/2 && obstacle.x<game.viewportW/2+150) obstacle.x=game.viewportW/2 + 150;
             obstacle.y=floor.y+floor.texture.getHeight();
         }
         if(obstacle_type==5) {
@@ -226,7 +226,7 @@ public class GameScreen implements Screen {
                 obstacle.rightDirection=true;
             }
             if(position==1) {
-                obstacle.x=game.viewpoerW+50;
+                obstacle.x=game.viewportW+50;
                 obstacle.rightDirection=false;
                 obstacle.sprite.flip(true, false);
             }
@@ -239,7 +239,7 @@ public class GameScreen implements Screen {
                 obstacle.rightDirection=true;
             }
             if(position==1) {
-                obstacle.x=game.viewpoerW-obstacle.sprite.getWidth();
+                obstacle.x=game.viewportW-obstacle.sprite.getWidth();
                 obstacle.rightDirection=false;
                 obstacle.sprite.flip(true, false);
             }

@@ -55,7 +55,7 @@ public class GameoverScreen implements Screen {
         game.handler.preloadInterstitials();
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, game.viewpoerW, game.viewportH);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
 
         Gdx.input.setCatchBackKey(false);
 
@@ -134,19 +134,19 @@ public class GameoverScreen implements Screen {
         game.fontLayout.setText(game.font, scoreStr);
         textW = game.fontLayout.width;
         textH = game.fontLayout.height;
-        game.font.draw(game.batch, scoreStr, game.viewpoerW/2-textW/2, game.viewportH-textH);
+        game.font.draw(game.batch, scoreStr, game.viewportW/2-textW/2, game.viewportH-textH);
 
         game.fontLayout.setText(game.bigfont, Integer.toString(score));
         textW = game.fontLayout.width;
         textH = game.fontLayout.height;
-        game.bigfont.draw(game.batch, Integer.toString(score), game.viewpoerW/2-textW/2, game.viewportH-textH-50);
+        game.bigfont.draw(game.batch, Integer.toString(score), game.viewportW/2-textW/2, game.viewportH-textH-50);
 
 
         game.font.getData().setScale(1f);
         game.fontLayout.setText(game.font, bestScoreStr+best_score);
         textW = game.fontLayout.width;
         textH = game.fontLayout.height;
-        game.font.draw(game.batch, bestScoreStr+best_score, game.viewpoerW/2-textW/2, game.viewportH-textH-350);
+        game.font.draw(game.batch, bestScoreStr+best_score, game.viewportW/2-textW/2, game.viewportH-textH-350);
 
 
         game.font.getData().setScale(1f);
@@ -154,8 +154,8 @@ public class GameoverScreen implements Screen {
         textW = game.fontLayout.width+game.coinT.getWidth();
         textH = game.coinT.getHeight();
 
-        game.batch.draw(game.coinT, game.viewpoerW/2-textW/2, game.viewportH-textH-480);
-        game.font.draw(game.batch," x "+ Integer.toString(coins), game.viewpoerW/2-textW/2+90, game.viewportH-textH-420);
+        game.batch.draw(game.coinT, game.viewportW/2-textW/2, game.viewportH-textH-480);
+        game.font.draw(game.batch," x "+ Integer.toString(coins), game.viewportW/2-textW/2+90, game.viewportH-textH-420);
 
 
 

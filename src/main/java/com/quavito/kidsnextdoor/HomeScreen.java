@@ -42,7 +42,7 @@ public class HomeScreen implements Screen {
         game.handler.preloadInterstitials();
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, game.viewpoerW, game.viewportH);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
 
 
         Gdx.input.setCatchBackKey(false);
@@ -124,14 +124,14 @@ public class HomeScreen implements Screen {
         game.fontLayout.setText(game.font, game.gameTitleStr);
         textW = game.fontLayout.width;
         textH = game.fontLayout.height;
-        game.font.draw(game.batch, game.gameTitleStr, game.viewpoerW/2-textW/2, game.viewportH-textH-100);
+        game.font.draw(game.batch, game.gameTitleStr, game.viewportW/2-textW/2, game.viewportH-textH-100);
 
         game.font.getData().setScale(1f);
 
         // selected monster drawn at double size
         game.batch.draw(
                 monsterTexture,
-                game.viewpoerW/2-monsterTexture.getRegionWidth(), game.viewportH-500,
+                game.viewportW/2-monsterTexture.getRegionWidth(), game.viewportH-500,
                 0, 0,
                 monsterTexture.getRegionWidth(), monsterTexture.getRegionHeight(),
                 2, 2,

@@ -86,7 +86,7 @@ public class MainGame extends Game {
     public int adCounter=0;
     public ActionResolver handler;
 
-    public float viewpoerW;
+    public float viewportW;
     public float viewportH;
 
 
@@ -224,7 +224,7 @@ public class MainGame extends Game {
         fontLayout = new GlyphLayout();
 
 
-        viewpoerW=720;
+        viewportW=720;
         viewportH=1280;
         this.setScreen(new SplashScreen(this));
 

@@ -34,7 +34,7 @@ public class Obstacle {
         if (type==5){
             speed=400;
             leftBorder=-50-sprite.getWidth();
-            rightBorder=game.viewpoerW+50;
+            rightBorder=game.viewportW+50;
             time_amount=1f;
 
         }
@@ -47,7 +47,7 @@ public class Obstacle {
             }
             speed=500+rnd.nextFloat()*100;
             leftBorder=0;
-            rightBorder=game.viewpoerW-sprite.getWidth();
+            rightBorder=game.viewportW-sprite.getWidth();
         }
 
 

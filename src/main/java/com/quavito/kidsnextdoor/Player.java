@@ -64,7 +64,7 @@ public class Player {
         sprite = new Sprite(texture);
         xSpeed = 400f;
         y = 250f;
-        x = game.viewpoerW / 2f - sprite.getWidth() / 2f;
+        x = game.viewportW / 2f - sprite.getWidth() / 2f;
 
         state = GROUNDED;
         direction = 1;
@@ -119,8 +119,8 @@ public class Player {
         x += xSpeed * delta * direction;
 
 
-        if (x + sprite.getWidth() > game.viewpoerW) {
-            x = game.viewpoerW - sprite.getWidth();
+        if (x + sprite.getWidth() > game.viewportW) {
+            x = game.viewportW - sprite.getWidth();
             direction *= -1;
             sprite.flip(true,false);
         }

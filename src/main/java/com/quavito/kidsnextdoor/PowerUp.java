@@ -27,12 +27,12 @@ public class PowerUp {
 
         y = floor.y + floor.texture.getHeight() + 30f;
         Random r = new Random();
-        x =  r.nextFloat() * game.viewpoerW;
+        x =  r.nextFloat() * game.viewportW;
 
         if(x < 30f)
             x = 30f;
-        if(x + t.getWidth() > game.viewpoerW)
-            x = game.viewpoerW - t.getWidth() - 30f;
+        if(x + t.getWidth() > game.viewportW)
+            x = game.viewportW - t.getWidth() - 30f;
 
         rect.set(x, y, t.getWidth(), t.getHeight());
     }

@@ -95,10 +95,10 @@ public class ShopScreen implements Screen {
 
         monster_pointer = game.monster_pointer;
         arrowLeftButton = new UIElement(game.arrowT, 10f, game.viewportH - 450f);
-        arrowRightButton = new UIElement(game.arrowT, game.viewpoerW - game.arrowT.getWidth() - 10f, game.viewportH - 450f);
+        arrowRightButton = new UIElement(game.arrowT, game.viewportW - game.arrowT.getWidth() - 10f, game.viewportH - 450f);
         arrowRightButton.flip(true,false);
 
-        homeButton_x = game.viewpoerW / 2f - (game.homeButtonT.getWidth() + 50 + game.buyButtonT.getWidth()) / 2;
+        homeButton_x = game.viewportW / 2f - (game.homeButtonT.getWidth() + 50 + game.buyButtonT.getWidth()) / 2;
         homeButton = new UIElement(game.homeButtonT, homeButton_x, 215f);
 
         buyButton = new UIElement(game.buyButtonT, homeButton_x + 50f + game.homeButtonT.getWidth(), 215f);
@@ -112,7 +112,7 @@ public class ShopScreen implements Screen {
         game.handler.preloadInterstitials();
         // set the camera
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, game.viewpoerW, game.viewportH);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
 
 
         Gdx.input.setCatchBackKey(false);
@@ -174,29 +174,29 @@ public class ShopScreen implements Screen {
         game.fontLayout.setText(game.font, chooseCharacterStr);
         textW = game.fontLayout.width;
         textH = game.fontLayout.height;
-        game.font.draw(game.batch, chooseCharacterStr, game.viewpoerW / 2f - textW / 2f, game.viewportH - textH - 10f);
+        game.font.draw(game.batch, chooseCharacterStr, game.viewportW / 2f - textW / 2f, game.viewportH - textH - 10f);
 
         game.font.getData().setScale(1f);
         game.fontLayout.setText(game.font, " x " + Integer.toString(coins));
         textW = game.fontLayout.width + game.coinT.getWidth();
         textH = game.coinT.getHeight();
-        game.batch.draw(game.coinT, game.viewpoerW / 2f - textW / 2f, game.viewportH - textH - 150f);
-        game.font.draw(game.batch, " x " + Integer.toString(game.getCoins()), game.viewpoerW / 2f - textW / 2f + 90f, game.viewportH - textH - 90f);
+        game.batch.draw(game.coinT, game.viewportW / 2f - textW / 2f, game.viewportH - textH - 150f);
+        game.font.draw(game.batch, " x " + Integer.toString(game.getCoins()), game.viewportW / 2f - textW / 2f + 90f, game.viewportH - textH - 90f);
 
         if (monster_pointer == game.monster_pointer) {
             game.fontLayout.setText(game.font, selectedCharacterStr);
             textW = game.fontLayout.width;
             textH = game.fontLayout.height;
-            game.font.draw(game.batch, selectedCharacterStr, game.viewpoerW / 2f - textW / 2f, game.viewportH - textH - 590f);
+            game.font.draw(game.batch, selectedCharacterStr, game.viewportW / 2f - textW / 2f, game.viewportH - textH - 590f);
         }else{
             game.fontLayout.setText(game.font, String.format(characterPriceStr, monster_price));
             textW = game.fontLayout.width +  game.coinT.getWidth();
             textH = game.fontLayout.height;
-            float textX = game.viewpoerW / 2f - textW / 2f;
+            float textX = game.viewportW / 2f - textW / 2f;
             game.font.draw(game.batch, String.format(characterPriceStr, monster_price), textX, game.viewportH - textH - 590f);
             game.batch.draw(game.coinT,textW + textX - game.coinT.getWidth() + 10f, game.viewportH - 590f - textH * 2.5f);
         }
-        game.batch.draw(monsterTextures[monster_pointer], game.viewpoerW / 2f - monsterTextures[monster_pointer].getRegionWidth(), game.viewportH - 500f, 0f, 0f, monsterTextures[monster_pointer].getRegionWidth(), monsterTextures[monster_pointer].getRegionHeight(), 2f, 2f, 0);
+        game.batch.draw(monsterTextures[monster_pointer], game.viewportW / 2f - monsterTextures[monster_pointer].getRegionWidth(), game.viewportH - 500f, 0f, 0f, monsterTextures[monster_pointer].getRegionWidth(), monsterTextures[monster_pointer].getRegionHeight(), 2f, 2f, 0);
         homeButton.draw(game.batch);
         buyButton.draw(game.batch);
         arrowLeftButton.draw(game.batch);

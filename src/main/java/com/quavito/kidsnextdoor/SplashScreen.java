@@ -16,7 +16,7 @@ public class SplashScreen implements Screen {
         game = gam;
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, game.viewpoerW, game.viewportH);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SplashScreen implements Screen {
         game.batch.begin();
         game.font.getData().setScale(1.5f);
         game.fontLayout.setText(game.font, game.gameTitleStr);
-        game.font.draw(game.batch, game.gameTitleStr, game.viewpoerW/2-game.fontLayout.width/2, game.viewportH/2+game.fontLayout.height/2);
+        game.font.draw(game.batch, game.gameTitleStr, game.viewportW/2-game.fontLayout.width/2, game.viewportH/2+game.fontLayout.height/2);
         game.font.getData().setScale(1f);
         game.batch.end();
 

@@ -80,15 +80,15 @@ class RulesTest {
     @Test
     void movingObstaclesTurnAtTheirBordersAndPause() {
         Obstacle bird = new Obstacle(game, game.obstacle5_set1_texture, 5);
-        bird.x = game.viewpoerW + 48;
+        bird.x = game.viewportW + 48;
         bird.rightDirection = true;
         bird.update(FRAME);
-        assertEquals(game.viewpoerW + 50, bird.x);
+        assertEquals(game.viewportW + 50, bird.x);
         assertFalse(bird.rightDirection);
         for (int i = 0; i < 50; i++) bird.update(FRAME);
-        assertEquals(game.viewpoerW + 50, bird.x); // waits a second at the border
+        assertEquals(game.viewportW + 50, bird.x); // waits a second at the border
         for (int i = 0; i < 20; i++) bird.update(FRAME);
-        assertTrue(bird.x < game.viewpoerW + 50);
+        assertTrue(bird.x < game.viewportW + 50);
 
         Obstacle hanging = new Obstacle(game, game.obstacle6_set1_texture, 6);
         hanging.x = 5;
@@ -126,7 +126,7 @@ class RulesTest {
         Cloud cloud = new Cloud(game);
         cloud.update(FRAME);
         assertTrue(cloud.x > 0);
-        cloud.x = game.viewpoerW;
+        cloud.x = game.viewportW;
         cloud.update(FRAME);
         assertEquals(-game.cloudTexture.getWidth(), cloud.x);
     }
