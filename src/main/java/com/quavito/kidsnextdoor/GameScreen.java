@@ -135,7 +135,7 @@ public class GameScreen implements Screen {
 
         floors=new Floor[6];
         for(int i=0; i<6; i++) {
-            floors[i]=new Floor(game, game.floorTexture1, i*255+195);
+            floors[i]=new Floor(game, game.floorTexture1, i*floorDistance+195);
             if(i!=0) generateObstacle(floors[i]);
             if(i>0) {
                 floorCounter++;
@@ -164,7 +164,7 @@ public class GameScreen implements Screen {
             if(stars[i].x<50) stars[i].x=50;
             if(stars[i].x+stars[i].texture.getWidth()>game.viewportW) stars[i].x=game.viewportW - stars[i].texture.getWidth() - 50;
             oldX=stars[i].x;
-            if (i%(2)==0) newY+=100;
+            if (i%2==0) newY+=100;
             stars[i].y=newY;
         }
 
@@ -172,10 +172,10 @@ public class GameScreen implements Screen {
         touchPos=new Vector3();
 
         camera=new OrthographicCamera();
-        camera.setToOrtho(false, 720 , 1280);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
         cameraOffset=camera.position.y-player.y;
         backgroundCamera=new OrthographicCamera();
-        backgroundCamera.setToOrtho(false, 720 , 1280);
+        backgroundCamera.setToOrtho(false, game.viewportW, game.viewportH);
     }
 
     private void playExplosion(Obstacle obstacle) { //Explosion particle effect based on obstacle position
@@ -262,7 +262,7 @@ public class GameScreen implements Screen {
         if(Gdx.input.isTouched()) {
             touchPos.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             camera.unproject(touchPos);
-            if(player.state==3) {
+            if(player.state==player.GROUNDED) {
                 player.jump=true;
                 if(!gameOver) game.jumpSound.play();
             }
@@ -294,7 +294,7 @@ public class GameScreen implements Screen {
                     if(randomizer.nextInt(10)>8) generatePowerUp(floors[i], true);
                 }
             }
-            if(player.state==2 &&  player.rect.overlaps(floors[i].rect) && !gameOver) {
+            if(player.state==player.MOVING_DOWN &&  player.rect.overlaps(floors[i].rect) && !gameOver) {
                 score++;
                 if(score%floorsInSet==0) {
                     if(color_pointer==maxLevels-1) color_pointer=0;
