@@ -39,7 +39,6 @@ public class UIElement extends Sprite {
         super.setY(y);
         this.text = text;
         this.font = font;
-        fontData = new BitmapFont.BitmapFontData();
         fontData = this.font.getData();
         fontScale = 1.5f;
         fontData.setScale(fontScale);
