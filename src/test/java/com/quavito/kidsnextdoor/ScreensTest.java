@@ -35,8 +35,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job, from MainGame.create() on, the way the desktop start runs it. */
-class JobsTest {
+/** One test for each thing a player does, from MainGame.create() on, the way the desktop start runs it. */
+class ScreensTest {
     // centres of the buttons in the 720x1280 view
     static final float[] PLAY = {360, 536}, REPLAY = PLAY, SHOP = {169, 299}, HOME = SHOP, SHARE = {360, 299},
         LEADERBOARDS = {564, 299}, LEFT = {60, 890}, RIGHT = {660, 890}, SHOP_HOME = {251, 299}, BUY = {469, 299};
